@@ -59,9 +59,10 @@ public class RootUtils {
         boolean bool = false;
         Process process = null;
         try {
-            // Starts su with no commands, so waitFor lasts until the su shell ends. Exit code 0
-            // counts as success.
+            // Starts su with no commands and closes its input, so the su shell ends at once. Exit
+            // code 0 counts as success.
             process = Runtime.getRuntime().exec("su");
+            process.getOutputStream().close();
             int exitValue = process.waitFor();
             if (exitValue == 0)
                 bool = true;
@@ -161,8 +162,9 @@ public class RootUtils {
      * @return 八进制权限字符串，如 644；失败时返回 error
      */
     public static String getChmodPermissions(String filepath) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("sh");
+            process = Runtime.getRuntime().exec("sh");
             DataOutputStream out = new DataOutputStream(process.getOutputStream());
             DataInputStream in = new DataInputStream(process.getInputStream());
             out.writeBytes("ls -l " + filepath + "\n");
@@ -177,6 +179,9 @@ public class RootUtils {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (process != null)
+                process.destroy();
         }
         return "error";
     }
@@ -309,7 +314,7 @@ public class RootUtils {
             // Launches the command without waiting. The result is true whenever the process
             // starts, whatever its exit code.
             Runtime.getRuntime().exec(new String[]{getSUFilePath(), "-c", cmd});
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             suc = false;
         }

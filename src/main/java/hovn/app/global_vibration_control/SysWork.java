@@ -8,8 +8,9 @@ public class SysWork {
     // 判断机器Android是否已经root，即是否获取root权限
     public boolean RootCheck() {
         boolean flag = false;
+        Process pOne = null;
         try {
-            Process pOne = Runtime.getRuntime().exec("su");  // 获取root权限
+            pOne = Runtime.getRuntime().exec("su");  // 获取root权限
             DataOutputStream out = new DataOutputStream(pOne.getOutputStream());  // 获取程序输出流
             out.writeBytes("ls /cache/lost+found\n");   // 使用ls命令测试是否有文件夹操作root权限
             out.writeBytes("exit\n");
@@ -24,13 +25,17 @@ public class SysWork {
             } catch (InterruptedException oe) {
             }
         } catch (IOException e) {
+        } finally {
+            if (pOne != null)
+                pOne.destroy();
         }
         return flag;
     }
     public String getVibePermissions() {
         String vp = "error";
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("sh");
+            p = Runtime.getRuntime().exec("sh");
             DataOutputStream out = new DataOutputStream(p.getOutputStream());
             DataInputStream in = new DataInputStream(p.getInputStream());
             // Uses the same node as Global.vibration_file_path.
@@ -42,9 +47,9 @@ public class SysWork {
                 int exitCode = p.exitValue();
                 if (exitCode != 255) {
                     String r = in.readLine();
-                    // Lines shorter than 11 characters return "error". Otherwise the first 10
-                    // characters, file type plus mode, are compared.
-                    if(r.length() < 11){
+                    // No line, or a line shorter than 11 characters, returns "error". Otherwise the
+                    // first 10 characters, file type plus mode, are compared.
+                    if(r == null || r.length() < 11){
                     	return vp;
                     }
                     r = r.substring(0, 10);
@@ -63,14 +68,18 @@ public class SysWork {
             } catch (InterruptedException e) {
             }
         } catch (IOException e) {
+        } finally {
+            if (p != null)
+                p.destroy();
         }
         return vp;
     }
     
     public boolean setVibePermissions(String s) {
         boolean flag = false;
+        Process pOne = null;
         try {
-            Process pOne = Runtime.getRuntime().exec("su");  // 获取root权限
+            pOne = Runtime.getRuntime().exec("su");  // 获取root权限
             DataOutputStream out = new DataOutputStream(pOne.getOutputStream());  // 获取程序输出流
             // s is used directly as the chmod mode, for example "444".
             out.writeBytes("chmod " + s + " " + "/sys/class/timed_output/vibrator/enable" + "\n");
@@ -88,6 +97,9 @@ public class SysWork {
             } catch (InterruptedException oe) {
             }
         } catch (IOException e) {
+        } finally {
+            if (pOne != null)
+                pOne.destroy();
         }
         return flag;
     }   
