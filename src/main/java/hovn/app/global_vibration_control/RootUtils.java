@@ -193,16 +193,15 @@ public class RootUtils {
     private static String translate(String input) {
         String result;
         if (input.length() == 9) {
-            String symbolic = input;
             int[] permissions = new int[9];
 
             for (int i = 0; i < 9; ++i) {
-                char c = symbolic.charAt(i);
-                // The codes 114/82, 119/87 and 120/88 are 'r'/'R', 'w'/'W' and 'x'/'X', worth 4, 2
-                // and 1. Anything else, such as '-' or 's', counts as 0.
-                if (c != 114 && c != 82) {
-                    if (c != 119 && c != 87) {
-                        if (c != 120 && c != 88) {
+                char c = input.charAt(i);
+                // 'r', 'w' and 'x', in either case, are worth 4, 2 and 1. Anything else, such as
+                // '-' or 's', counts as 0.
+                if (c != 'r' && c != 'R') {
+                    if (c != 'w' && c != 'W') {
+                        if (c != 'x' && c != 'X') {
                             permissions[i] = 0;
                         } else {
                             permissions[i] = 1;
@@ -219,18 +218,17 @@ public class RootUtils {
             int owner = permissions[0] + permissions[1] + permissions[2];
             int group = permissions[3] + permissions[4] + permissions[5];
             int other = permissions[6] + permissions[7] + permissions[8];
-            result = String.valueOf(String.valueOf(owner)) + String.valueOf(group) + String.valueOf(other);
+            result = String.valueOf(owner) + String.valueOf(group) + String.valueOf(other);
         } else {
             if (input.length() != 3) {
                 return null;
             }
 
-            String octal = input;
             StringBuilder builder = new StringBuilder();
 
             for (int j = 0; j < 3; ++j) {
                 // A digit 8 or 9 falls to the default "---". A non-digit makes parseInt throw.
-                switch (Integer.parseInt(octal.substring(j, j + 1))) {
+                switch (Integer.parseInt(input.substring(j, j + 1))) {
                     case 0:
                         builder.append("---");
                         break;
