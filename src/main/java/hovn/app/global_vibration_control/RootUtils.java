@@ -96,8 +96,7 @@ public class RootUtils {
             // return.
             dos.writeBytes("exit\n");
             dos.flush();
-            int i = proc.waitFor();
-            isRootSystem = (0 == i);
+            isRootSystem = (0 == proc.waitFor());
         } catch (Exception e) {
             // do nothing!
         } finally {
@@ -134,8 +133,7 @@ public class RootUtils {
             dos.writeBytes("exit\n");
             dos.flush();
 
-            int i = proc.waitFor();
-            isSuc = (0 == i);
+            isSuc = (0 == proc.waitFor());
         } catch (Exception e) {
             Log.d("*** DEBUG ***", "EXCEPTION: " + e.getMessage());
         } finally {
@@ -285,8 +283,7 @@ public class RootUtils {
             dos.writeBytes(command + "\n");
             dos.writeBytes("exit\n");
             dos.flush();
-            int i = process.waitFor();
-            result = (0 == i);
+            result = (0 == process.waitFor());
         } catch (Exception e) {
         } finally {
             try {
