@@ -15,19 +15,19 @@ public class RootUtils {
      * can be run.
      */
     public static boolean deviceIsRoot() {
-        boolean bool = false;
+        boolean hasSu = false;
 
         try {
             if ((!new File("/system/bin/su").exists())
                     && (!new File("/system/xbin/su").exists())) {
-                bool = false;
+                hasSu = false;
             } else {
-                bool = true;
+                hasSu = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bool;
+        return hasSu;
     }
 
     /**
@@ -56,7 +56,7 @@ public class RootUtils {
      * @return
      */
     public static boolean execSU() {
-        boolean bool = false;
+        boolean suRuns = false;
         Process process = null;
         try {
             // Starts su with no commands and closes its input, so the su shell ends at once. Exit
@@ -65,10 +65,10 @@ public class RootUtils {
             process.getOutputStream().close();
             int exitValue = process.waitFor();
             if (exitValue == 0)
-                bool = true;
+                suRuns = true;
             else {
                 // 代表异常，一般为su权限拒绝
-                bool = false;
+                suRuns = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class RootUtils {
             }
         }
 
-        return bool;
+        return suRuns;
     }
 
     /**
