@@ -56,13 +56,13 @@ public class MainActivity extends Activity {
 	}
 
 	private void initView() {
-		btn_root = (Button) findViewById(R.id.button1);
-		btn_hide = (Button) findViewById(R.id.button2);
+		btn_root = findViewById(R.id.button1);
+		btn_hide = findViewById(R.id.button2);
 
-		tbtn_vibration = (ToggleButton) findViewById(R.id.toggleButton1);
-		tbtn_remember = (ToggleButton) findViewById(R.id.toggleButton2);
+		tbtn_vibration = findViewById(R.id.toggleButton1);
+		tbtn_remember = findViewById(R.id.toggleButton2);
 		
-		btn_test = (Button) findViewById(R.id.button_test);
+		btn_test = findViewById(R.id.button_test);
 	}
 
 	private void initStatus() {
