@@ -69,11 +69,11 @@ public class MainActivity extends Activity {
 		
 		remember_status = SPUtil.getValue("remember_status", true);
 		tbtn_remember.setChecked(remember_status);
-		String kaishi = RootUtils.getChmodPermissions(Global.vibration_file_path);
+		String permissions = RootUtils.getChmodPermissions(Global.vibration_file_path);
 		
 		// Mode 444 counts as vibration off and any other readable mode as on; "error" also
 		// disables the toggle.
-		switch (kaishi) {
+		switch (permissions) {
 			case "444":
 				vibration_status = false;
 				break;
