@@ -152,7 +152,8 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Saved on every change, including changes made by setChecked in initStatus.
+				// Saved on every change. The setChecked in initStatus runs before this listener is
+				// set, so it saves nothing.
 				SPUtil.put("remember_status", isChecked);
 			}
 		});
